@@ -329,18 +329,7 @@ class DashboardActivity : AppCompatActivity() {
 
                         val editor = prefs.edit()
 
-                        editor.putString("name", data.name)
-                        editor.putString("mobile", data.mobile)
-                        editor.putString("plan", data.plan)
-                        editor.putString("plan_amount", data.plan_amount)
-                        editor.putString("expiry", data.expiry)
-                        editor.putString("activation", data.activation)
-                        editor.putString("pppoe_username", data.pppoe_username)
-                        editor.putString("pppoe_password", data.pppoe_password)
-                        editor.putString("address", data.address)
-                        editor.putString("email", data.email)
-                        editor.putString("registration_date", data.registration_date)
-                        editor.putString("created_at", data.created_at)
+                        storeAccount(editor, data)
 
                         // apply() updates the in-memory preferences at once, so the loadUserData
                         // call below already reads the new values.
@@ -449,6 +438,29 @@ class DashboardActivity : AppCompatActivity() {
             // Removes the dashboard from the back stack, so Back from the login screen does not
             // return here.
             finish()
+        }
+    }
+
+    companion object {
+
+        /**
+         * Writes an account under the keys that loadUserData and the refresh read. The login
+         * stores its account the same way.
+         */
+        fun storeAccount(editor: SharedPreferences.Editor, data: UserData) {
+
+            editor.putString("name", data.name)
+            editor.putString("mobile", data.mobile)
+            editor.putString("plan", data.plan)
+            editor.putString("plan_amount", data.plan_amount)
+            editor.putString("expiry", data.expiry)
+            editor.putString("activation", data.activation)
+            editor.putString("pppoe_username", data.pppoe_username)
+            editor.putString("pppoe_password", data.pppoe_password)
+            editor.putString("address", data.address)
+            editor.putString("email", data.email)
+            editor.putString("registration_date", data.registration_date)
+            editor.putString("created_at", data.created_at)
         }
     }
 }

@@ -30,7 +30,10 @@ import org.json.JSONObject
 
 object UpdateChecker {
 
-    private const val UPDATE_URL = "https://updates.example/api/update.json"
+    // The setting update.url points the check at another server, such as the stubs/ one. It is
+    // read at each check.
+    private val UPDATE_URL: String
+        get() = System.getProperty("update.url", "https://updates.example/api/update.json")
     private const val APK_FILE_NAME = "RBN_CUST.apk"
 
     private val executor = Executors.newSingleThreadExecutor()
