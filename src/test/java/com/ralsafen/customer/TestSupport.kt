@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.ralsafen.customer.stubs.StubServer
 
 import java.net.URI
+import java.time.Duration
 
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,7 +45,7 @@ object TestServer {
 /** Runs the main looper until [done] holds: replies are handled there, after other threads. */
 fun waitFor(done: () -> Boolean) {
     repeat(400) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (done()) return
         Thread.sleep(25)
     }
