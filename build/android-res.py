@@ -36,14 +36,12 @@ def fix_values(text, macros):
                   r'<item type="dimen" format="fraction" \1>\2</item>', text)
     text = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', text)
 
+    # In a declare-styleable, framework attributes take no format, and API 29 has no android:lStar.
     def styleable(match):
-        seen = set()
-
         def attr(a):
             name = re.search(r'name="([^"]+)"', a.group(0)).group(1)
-            if name in seen or name == 'android:lStar':
+            if name == 'android:lStar':
                 return ''
-            seen.add(name)
             return re.sub(r'\s+format="[^"]*"', '', a.group(0)) if name.startswith('android:') else a.group(0)
         return re.sub(r'<attr\b[^>]*?/>|<attr\b[^>]*>.*?</attr>', attr, match.group(0), flags=re.S)
     text = re.sub(r'<declare-styleable\b.*?</declare-styleable>', styleable, text, flags=re.S)
@@ -78,8 +76,8 @@ def copy_res(src, dst):
             if folder.startswith('values'):
                 text = fix_values(text, macros)
             else:
+                # Layouts that name an id before the view defining it.
                 text = expand(text, macros).replace('"@id/', '"@+id/')
-                text = re.sub(r'\s+android:lStar="[^"]*"', '', text)
             with open(os.path.join(dst, folder, f), 'w', encoding='utf-8') as fh:
                 fh.write(text)
 

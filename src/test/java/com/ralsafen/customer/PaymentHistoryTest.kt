@@ -82,13 +82,16 @@ class PaymentHistoryTest {
     }
 
     @Test
-    fun noPaymentsErrorReplyAndMissingUrlSayWhy() {
+    fun noPaymentsErrorReplyNoAccountAndMissingUrlSayWhy() {
         val empty = history("9000000002", "ravi@456")
         assertEquals("No payments found", ShadowToast.getTextOfLatestToast())
         assertEquals("Payments: 0", text(empty, R.id.tvPaymentCount))
 
         history("9000000002", "wrong")
         assertEquals("Unable to load payments", ShadowToast.getTextOfLatestToast())
+
+        history("", "")
+        assertEquals("Account information unavailable", ShadowToast.getTextOfLatestToast())
 
         Robolectric.buildActivity(WebViewActivity::class.java).setup()
         assertEquals("Invoice URL not found", ShadowToast.getTextOfLatestToast())

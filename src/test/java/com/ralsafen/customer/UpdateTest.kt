@@ -3,6 +3,7 @@ package com.ralsafen.customer
 import android.app.AlertDialog
 import android.app.DownloadManager
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Environment
@@ -48,11 +49,15 @@ class UpdateTest {
         server.stop()
     }
 
+    /** The update dialog over [activity]; a check left over from another test may show its own. */
+    private fun dialogOf(activity: MainActivity): AlertDialog? =
+        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { (it.context as ContextWrapper).baseContext === activity }
+
     /** Starts the app, whose login screen checks for an update, and waits for the dialog. */
     private fun dialogOnStart(): Pair<MainActivity, AlertDialog> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
-        return activity to ShadowAlertDialog.getLatestAlertDialog()
+        waitFor { dialogOf(activity) != null }
+        return activity to dialogOf(activity)!!
     }
 
     /** Asks for the download to be installed once the APK is there, as the completed download does. */
@@ -131,6 +136,6 @@ class UpdateTest {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Unable to check for updates", ShadowToast.getTextOfLatestToast())
         assertEquals(1, ShadowToast.shownToastCount())
-        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertNull(dialogOf(activity))
     }
 }
