@@ -7,7 +7,7 @@
  */
 package com.ralsafen.customer.stubs
 
-import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -80,13 +80,10 @@ class StubServer(dataFile: File = File("stubs/data.json"), port: Int = 0) {
         }
     }
 
-    private fun answer(data: Any?): String {
+    private fun answer(data: JsonElement?): String {
         val reply = JsonObject()
         reply.addProperty("status", if (data == null) "error" else "success")
-        when (data) {
-            is JsonObject -> reply.add("data", data)
-            is JsonArray -> reply.add("data", data)
-        }
+        if (data != null) reply.add("data", data)
         return reply.toString()
     }
 
