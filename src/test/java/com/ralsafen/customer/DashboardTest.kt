@@ -44,8 +44,6 @@ class DashboardTest {
         return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.time)
     }
 
-    private fun text(activity: DashboardActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
-
     /**
      * Refreshes as a pull does: Robolectric draws no frames, so the end of the pull's animation,
      * which calls the dashboard's listener, is played by hand.

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
-import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -37,8 +36,6 @@ class PaymentHistoryTest {
         waitFor { activity.findViewById<View>(R.id.progressBar).visibility == View.GONE }
         return activity
     }
-
-    private fun text(activity: PaymentHistoryActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     @Test
     fun historyListsThePaymentsWithCountAndTotal() {

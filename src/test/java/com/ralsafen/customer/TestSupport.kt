@@ -1,5 +1,6 @@
 package com.ralsafen.customer
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -60,6 +61,8 @@ fun store(vararg entries: Pair<String, String>) {
 
 fun stored(key: String): String? =
     RuntimeEnvironment.getApplication().getSharedPreferences("RBN_APP", Context.MODE_PRIVATE).getString(key, null)
+
+fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
 
 /** The texts of every TextView under [view], in order. */
 fun texts(view: View): List<String> = when (view) {

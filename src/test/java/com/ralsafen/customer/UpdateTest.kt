@@ -10,7 +10,6 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import android.widget.TextView
 
 import com.ralsafen.customer.stubs.StubServer
 
@@ -86,11 +85,11 @@ class UpdateTest {
         val downloads = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(server.url + "RBN_CUST.apk", shadowOf(downloads.getRequest(0)).uri.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.updateProgressCard).visibility)
-        assertEquals("Version 1.1", activity.findViewById<TextView>(R.id.tvUpdateVersion).text.toString())
+        assertEquals("Version 1.1", text(activity, R.id.tvUpdateVersion))
 
         completeDownload(activity, canInstall = true)
 
-        assertEquals("100%", activity.findViewById<TextView>(R.id.tvUpdateProgress).text.toString())
+        assertEquals("100%", text(activity, R.id.tvUpdateProgress))
         val install = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
