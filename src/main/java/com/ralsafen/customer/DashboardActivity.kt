@@ -52,10 +52,10 @@ class DashboardActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dashboard)
 
-        // Simple screen fade-in
+        // Simple screen fade-in, on the layout itself: animateDashboard slides the content view
         val fade = AlphaAnimation(0f, 1f)
         fade.duration = 700
-        findViewById<android.view.View>(android.R.id.content).startAnimation(fade)
+        findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0).startAnimation(fade)
 
         prefs = getSharedPreferences("RBN_APP", MODE_PRIVATE)
 

@@ -19,6 +19,8 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 import com.google.android.material.card.MaterialCardView
 
@@ -196,9 +198,10 @@ object UpdateChecker {
             // Polls the download every 300 ms and updates the progress card until it ends
             val progressTicker = object : Runnable {
                 override fun run() {
+                    var cursor: android.database.Cursor? = null
                     try {
                         val query = android.app.DownloadManager.Query().setFilterById(downloadId)
-                        val cursor = downloadManager.query(query)
+                        cursor = downloadManager.query(query)
 
                         if (cursor != null && cursor.moveToFirst()) {
                             val statusIndex = cursor.getColumnIndex(android.app.DownloadManager.COLUMN_STATUS)
@@ -234,8 +237,6 @@ object UpdateChecker {
                                     }
                                 }
                             }
-
-                            cursor.close()
                         }
 
                         val finished = downloadStatusFinished(downloadManager, downloadId)
@@ -244,6 +245,8 @@ object UpdateChecker {
                             mainHandler.postDelayed(this, 300)
                         }
                     } catch (_: Exception) {
+                    } finally {
+                        cursor?.close()
                     }
                 }
             }
@@ -286,6 +289,16 @@ object UpdateChecker {
                 IntentFilter(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE),
                 ContextCompat.RECEIVER_EXPORTED
             )
+
+            // A screen closed before the download completes releases the receiver as well
+            (activity as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    try {
+                        activity.unregisterReceiver(receiver)
+                    } catch (_: Exception) {
+                    }
+                }
+            })
         } catch (_: Exception) {
             mainHandler.post {
                 Toast.makeText(activity, "Update download failed", Toast.LENGTH_LONG).show()

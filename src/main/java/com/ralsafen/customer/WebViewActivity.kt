@@ -44,9 +44,9 @@ class WebViewActivity : AppCompatActivity() {
 
             // Extract invoice number for PDF download
             invoiceNo = if (url.contains("invoice_no=")) {
-                // Takes all text after the first "invoice_no=", e.g. "...?invoice_no=42" gives
-                // "42".
-                url.substringAfter("invoice_no=")
+                // Takes the text after the first "invoice_no=" up to the next parameter or
+                // fragment, e.g. "...?invoice_no=42&lang=en" gives "42".
+                url.substringAfter("invoice_no=").substringBefore('&').substringBefore('#')
             } else {
                 "SFN_${System.currentTimeMillis()}"
             }
