@@ -101,7 +101,6 @@ class DashboardActivity : AppCompatActivity() {
         val amount = prefs.getString("plan_amount", "0") ?: "0"
         val expiry = prefs.getString("expiry", "-") ?: "-"
         val username = prefs.getString("pppoe_username", "-") ?: "-"
-        prefs.getString("pppoe_password", "-")
         val email = prefs.getString("email", "-") ?: "-"
         val address = prefs.getString("address", "-") ?: "-"
 
