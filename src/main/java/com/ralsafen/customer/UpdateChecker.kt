@@ -51,7 +51,7 @@ object UpdateChecker {
                 connection.readTimeout = 8000
                 connection.setRequestProperty("Cache-Control", "no-cache")
 
-                if (connection.responseCode != 200) {
+                if (connection.responseCode != HttpURLConnection.HTTP_OK) {
                     connection.disconnect()
                     return@execute
                 }
